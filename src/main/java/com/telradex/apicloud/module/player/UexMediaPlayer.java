@@ -700,9 +700,9 @@ public class UexMediaPlayer extends EUExBase implements
 	 */
 	private void initVideoView() {
 
-		// strUrlList must already be set by initPlayer. release(true) drops the previous source
-		// before the current episode is loaded.
-		if (strUrlList.length > 0 && videoView != null) {
+		// Nothing plays until initPlayer has set strUrlList. release(true) drops the previous
+		// source before the current episode is loaded.
+		if (strUrlList != null && strUrlList.length > 0 && videoView != null) {
 			videoView.release(true);
 			videoView.setVideoPath(strUrlList[curIndex]);
 			videoView.setVideoQuality(video_qualtity);
