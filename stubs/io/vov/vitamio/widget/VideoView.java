@@ -127,7 +127,7 @@ public class VideoView extends SurfaceView {
 	}
 
 	public int getBufferPercentage() {
-		return mPlayer != null ? mBufferPercentage : 0;
+		return mBufferPercentage;
 	}
 
 	public void setVolume(float leftVolume, float rightVolume) {
