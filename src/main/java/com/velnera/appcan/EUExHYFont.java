@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.velnera.jni.ETConverter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -86,11 +87,19 @@ public class EUExHYFont extends EUExBase {
 						setHashMap(inputStream);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						try {
+							inputStream.close();
+						} catch (IOException e) {
+						}
 					}
 				}
 			}
 		}
 
+		if (mNamePathMap == null) {
+			return;
+		}
 		String fontName = mNamePathMap.get(parm[0]);
 		if (fontName == null) {
 			return;
@@ -118,14 +127,25 @@ public class EUExHYFont extends EUExBase {
 			}
 			InputStream inputStream = EUExUtil.resources.openRawResource(id);
 			byte[] buffer;
+			// available() and a single read may each give less than the whole font, so it is read
+			// to its end.
 			try {
 				int lenght = inputStream.available();
-				buffer = new byte[lenght];
-				inputStream.read(buffer);
-				inputStream.close();
+				ByteArrayOutputStream out = new ByteArrayOutputStream(lenght);
+				byte[] chunk = new byte[8192];
+				int len;
+				while ((len = inputStream.read(chunk)) != -1) {
+					out.write(chunk, 0, len);
+				}
+				buffer = out.toByteArray();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 			}
 
 			boolean isT = ETConverter.getInstance().native_ftf2ttf_ex(buffer, newFontPath, null, 2);

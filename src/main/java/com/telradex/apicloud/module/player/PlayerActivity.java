@@ -39,8 +39,8 @@ import org.zywx.wbpalmstar.engine.universalex.EUExUtil;
 
 public class PlayerActivity extends Activity {
     /**
-     * Static so other plugin code can reach the running player. closeFullScreen and onDestroy set
-     * it back to null.
+     * Static so other plugin code can reach the running player. closeFullScreen, and onDestroy of
+     * the instance that set it, set it back to null.
      */
     public static VideoView videoView;
     public static final String PLUGIN_NAME = "uexShipinPlus";
@@ -63,7 +63,7 @@ public class PlayerActivity extends Activity {
 
     /**
      * Static. onCreate assigns it only when danmaku is enabled and a file path is given, and
-     * onDestroy releases and clears it.
+     * onDestroy of the instance that assigned it releases and clears it.
      */
     public static IDanmakuView mDanmakuView;
     private BaseDanmakuParser mParser;
@@ -283,8 +283,8 @@ public class PlayerActivity extends Activity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     Toast.makeText(PlayerActivity.this, "无法播放该视频", Toast.LENGTH_LONG).show();
-                    // Returning false marks the error as not handled by this listener.
-                    return false;
+                    // Handled here, so the player does not go on to report the video as completed.
+                    return true;
                 }
             });
 
@@ -329,10 +329,10 @@ public class PlayerActivity extends Activity {
      * Reports the current position under "seekto" and stops playback before finishing.
      */
     public void closeFullScreen() {
-        Intent resultIntent = new Intent();
-        resultIntent.putExtra("seekto", videoView.getCurrentPosition());
-        setResult(RESULT_OK, resultIntent);
         if (videoView != null) {
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("seekto", videoView.getCurrentPosition());
+            setResult(RESULT_OK, resultIntent);
             videoView.stopPlayback();
         }
         videoView = null;
@@ -342,12 +342,14 @@ public class PlayerActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (videoView != null) {
+        // A newer instance may already have set the statics; this one tears down only its own views.
+        if (videoView != null && videoView.getContext() == this) {
             videoView.stopPlayback();
+            videoView = null;
         }
-        // Teardown errors are ignored, so videoView is always cleared afterwards.
+        // Teardown errors are ignored.
         try {
-            if (mDanmakuView != null) {
+            if (mDanmakuView != null && ((View) mDanmakuView).getContext() == this) {
                 // dont forget release!
                 mDanmakuView.stop();
                 mDanmakuView.clear();
@@ -358,7 +360,6 @@ public class PlayerActivity extends Activity {
         } catch (Exception e) {
 
         }
-        videoView = null;
     }
 
     /**

@@ -127,15 +127,14 @@ public class UexMediaPlayer extends EUExBase implements
 			try {
 				URL url = new URL(danmakuUrl);
 				URLConnection con = url.openConnection();
-				InputStream is = con.getInputStream();
-				byte[] bs = new byte[1024];
-				int len;
-				OutputStream os = new FileOutputStream(filePath);
-				while ((len = is.read(bs)) != -1) {
-					os.write(bs, 0, len);
+				try (InputStream is = con.getInputStream();
+						OutputStream os = new FileOutputStream(filePath)) {
+					byte[] bs = new byte[1024];
+					int len;
+					while ((len = is.read(bs)) != -1) {
+						os.write(bs, 0, len);
+					}
 				}
-				os.close();
-				is.close();
 				// Message 0 means the file is complete. Message -1 means it failed, and the
 				// handler then leaves the danmaku view unprepared.
 				mHandler.sendEmptyMessage(0);
@@ -181,6 +180,7 @@ public class UexMediaPlayer extends EUExBase implements
 				jsObject = new JSONObject(params[0]);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			int showType = 1;
@@ -216,9 +216,9 @@ public class UexMediaPlayer extends EUExBase implements
 			} catch (Exception e) {
 			}
 			// Size is scaled by screen density less 0.6, e.g. 25 at density 2.0 gives 25 × 1.4 =
-			// 35. mParser must already exist, so initDanmaku has to have run.
+			// 35. The screen's density is read directly, as mParser is unset until initDanmaku runs.
 			danmaku.textSize = (float) textSize
-					* (mParser.getDisplayer().getDensity() - 0.6f);
+					* (mContext.getResources().getDisplayMetrics().density - 0.6f);
 
 			// A missing or unparseable text colour falls back to black. The shadow, border and
 			// underline colours are simply left unset on failure.
@@ -292,7 +292,7 @@ public class UexMediaPlayer extends EUExBase implements
 			e.printStackTrace();
 		}
 
-		if (mMediaPlayer != null) {
+		if (mMediaPlayer != null && jsonObject != null) {
 			String msec = jsonObject.optString("volume");
 			if (!TextUtils.isEmpty(msec)) {
 				try {
@@ -303,8 +303,9 @@ public class UexMediaPlayer extends EUExBase implements
 					Log.v("msg", "setVolume:" + msec);
 				} catch (Exception e) {
 					callBackPluginJs(PLUGIN_NAME + ".cbSetVolume", "0");
+					return;
 				}
-				// The final callback echoes the raw text whether or not parsing succeeded.
+				// Only a value that parsed is echoed back.
 				callBackPluginJs(PLUGIN_NAME + ".cbSetVolume", msec);
 			}
 		} else {
@@ -319,7 +320,7 @@ public class UexMediaPlayer extends EUExBase implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (mMediaPlayer != null) {
+		if (mMediaPlayer != null && jsonObject != null) {
 			String msec = jsonObject.optString("msec");
 			if (!TextUtils.isEmpty(msec)) {
 				try {
@@ -330,6 +331,7 @@ public class UexMediaPlayer extends EUExBase implements
 					videoView.seekTo(seekto);
 				} catch (Exception e) {
 					callBackPluginJs(PLUGIN_NAME + ".cbSeekTo", "0");
+					return;
 				}
 				callBackPluginJs(PLUGIN_NAME + ".cbSeekTo", msec);
 			}
@@ -345,7 +347,7 @@ public class UexMediaPlayer extends EUExBase implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (mMediaPlayer != null) {
+		if (mMediaPlayer != null && jsonObject != null) {
 			String sp = jsonObject.optString("speed");
 			if (!TextUtils.isEmpty(sp)) {
 				try {
@@ -401,6 +403,7 @@ public class UexMediaPlayer extends EUExBase implements
 			jsonObject = new JSONObject(arrays[0]);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		String url = jsonObject.optString("url");
@@ -448,7 +451,8 @@ public class UexMediaPlayer extends EUExBase implements
 
 		if (!jsonObject.isNull("autoPlayNext")) {
 			try {
-				autoPlayNext = false;
+				autoPlayNext = Boolean.valueOf(jsonObject
+						.optBoolean("autoPlayNext"));
 			} catch (Exception e) {
 				autoPlayNext = false;
 			}
@@ -764,8 +768,8 @@ public class UexMediaPlayer extends EUExBase implements
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
 					Toast.makeText(mContext, "无法播放该视频", Toast.LENGTH_LONG).show();
-					// Returning false does not mark the error as handled.
-					return false;
+					// Handled here, so the player does not go on to the completion listener.
+					return true;
 				}
 			});
 			videoView.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -873,18 +877,20 @@ public class UexMediaPlayer extends EUExBase implements
 		}
 		mainView = null;
 
-		// Danmaku teardown runs on a separate thread, which clears mDanmakuView when done.
+		// Danmaku teardown runs on a separate thread. mDanmakuView is cleared here, so a view that
+		// addPlayerView assigns next is not touched by it.
+		final IDanmakuView danmakuView = mDanmakuView;
+		mDanmakuView = null;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				try {
-					if (mDanmakuView != null) {
-						mDanmakuView.stop();
-						mDanmakuView.clear();
-						mDanmakuView.removeAllDanmakus();
-						mDanmakuView.release();
-						mDanmakuView = null;
+					if (danmakuView != null) {
+						danmakuView.stop();
+						danmakuView.clear();
+						danmakuView.removeAllDanmakus();
+						danmakuView.release();
 					}
 				} catch (Exception e) {
 				}

@@ -3,6 +3,8 @@ package com.telradex.apicloud.module.player;
 import static android.os.Looper.getMainLooper;
 import static com.telradex.apicloud.module.player.UexMediaPlayerTest.A;
 import static com.telradex.apicloud.module.player.UexMediaPlayerTest.B;
+import static com.telradex.apicloud.module.player.UexMediaPlayerTest.BROKEN;
+import static com.telradex.apicloud.module.player.UexMediaPlayerTest.addBrokenMedia;
 import static com.telradex.apicloud.module.player.UexMediaPlayerTest.cb;
 import static host.HostExample.addMedia;
 import static host.HostExample.idleFor;
@@ -66,6 +68,7 @@ public class FullScreenAndDanmakuTest {
 	public void setUp() throws Exception {
 		addMedia(A, 10000);
 		addMedia(B, 20000);
+		addBrokenMedia();
 		hostController = Robolectric.buildActivity(HostActivity.class).setup();
 		host = hostController.get();
 		player = host.load(new UexMediaPlayer(host, host.page));
@@ -185,6 +188,29 @@ public class FullScreenAndDanmakuTest {
 	}
 
 	@Test
+	public void aVideoThatFailsInFullScreenIsNotReportedAsDone() {
+		initPlayer(BROKEN, "", false);
+		ActivityController<PlayerActivity> full = goFullScreen();
+		idleFor(1000);
+		assertEquals("无法播放该视频", ShadowToast.getTextOfLatestToast());
+		assertFalse(full.get().isFinishing());
+	}
+
+	@Test
+	public void anOlderFullScreenPlayerGoingLateLeavesTheNewOneItsViews() throws Exception {
+		initPlayer(A, localDanmakuFile(), true);
+		ActivityController<PlayerActivity> old = goFullScreen().pause();
+		ActivityController<PlayerActivity> full =
+				Robolectric.buildActivity(PlayerActivity.class, old.get().getIntent()).setup();
+		old.stop().destroy();
+		assertTrue(PlayerActivity.videoView.isPlaying());
+		assertTrue(PlayerActivity.mDanmakuView.isPrepared());
+		idleFor(2000);
+		assertTrue(full.get().onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+		assertEquals(2000, returnFrom(full).getLongExtra("seekto", 0));
+	}
+
+	@Test
 	public void closeFullScreenAndTheFullScreenButtonsAndDanmaku() throws Exception {
 		initPlayer(A, localDanmakuFile(), true);
 		idleFor(500);
@@ -230,6 +256,8 @@ public class FullScreenAndDanmakuTest {
 		initPlayer(A, url("/missing.xml"), true);
 		awaitDownload();
 		assertFalse(danmakuView().isPrepared());
+		// Nothing was parsed, and a danmaku can still be added.
+		player.addDanmaku(new String[] {"{\"text\":\"hi\"}"});
 	}
 
 	@Test

@@ -2,11 +2,13 @@ package com.telradex.apicloud.module.player;
 
 import static android.os.Looper.getMainLooper;
 import static host.HostExample.addMedia;
+import static host.HostExample.idleFor;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.zywx.wbpalmstar.engine.universalex.EUExUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,8 @@ public class UexMediaPlayerTest {
 	static final String A = "/sdcard/a.mp4";
 	static final String B = "/sdcard/b.mp4";
 	static final String C = "/sdcard/c.mp4";
+	/** Plays for half a second, then fails. */
+	static final String BROKEN = "/sdcard/broken.mp4";
 
 	private final List<ShadowMediaPlayer> players = new ArrayList<>();
 	private HostActivity host;
@@ -42,11 +47,18 @@ public class UexMediaPlayerTest {
 		return "javascript:if(" + fn + "){" + fn + "('" + data + "');}";
 	}
 
+	static void addBrokenMedia() {
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
+		info.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BROKEN), info);
+	}
+
 	@Before
 	public void setUp() {
 		addMedia(A, 10000);
 		addMedia(B, 20000);
 		addMedia(C, 30000);
+		addBrokenMedia();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
 		host = Robolectric.buildActivity(HostActivity.class).setup().get();
 		player = host.load(new UexMediaPlayer(host, host.page));
@@ -143,6 +155,20 @@ public class UexMediaPlayerTest {
 
 		player.stopPlayer(null);
 		assertEquals(1, window().getChildCount());
+	}
+
+	@Test
+	public void autoPlayNextGoesOnWhenAnEpisodeEndsButNotWhenItFails() {
+		player.initPlayer(new String[] {"{\"url\":\"" + A + "," + B + "," + BROKEN + "," + C
+				+ "\",\"x\":0,\"y\":0,\"w\":300,\"h\":200,\"autoPlayNext\":true}"});
+		idleFor(10500);
+		assertEquals(cb("cbGetDuration", "20000"), durationAfter(() -> {}));
+		player.playNext(null);
+		idleFor(1000);
+		assertEquals("无法播放该视频", ShadowToast.getTextOfLatestToast());
+		host.js.clear();
+		player.playState(null);
+		assertEquals(asList(cb("cbPlayState", "1")), host.js);
 	}
 
 	@Test
