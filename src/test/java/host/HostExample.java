@@ -86,9 +86,10 @@ public class HostExample {
 	}
 
 	/** Registers a media file of the device, of that length, with Robolectric's player. */
-	public static void addMedia(String path, int durationMs) {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path),
-				new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+	public static ShadowMediaPlayer.MediaInfo addMedia(String path, int durationMs) {
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(durationMs, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), info);
+		return info;
 	}
 
 	public static void idleFor(long ms) {

@@ -1,28 +1,16 @@
 // Stand-in for DanmakuFlameMaster, which no registry serves in this version: turns a data source into danmakus.
 package master.flame.danmaku.danmaku.parser;
 
-import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 
 public abstract class BaseDanmakuParser {
 
 	protected IDataSource<?> mDataSource;
-	private IDisplayer mDisplayer;
 	private Danmakus mDanmakus;
 
 	public BaseDanmakuParser load(IDataSource<?> source) {
 		mDataSource = source;
 		return this;
-	}
-
-	/** Set by the view that prepares this parser. */
-	public BaseDanmakuParser setDisplayer(IDisplayer displayer) {
-		mDisplayer = displayer;
-		return this;
-	}
-
-	public IDisplayer getDisplayer() {
-		return mDisplayer;
 	}
 
 	/** The danmakus of the data source, parsed once. */

@@ -39,8 +39,6 @@ public class DanmakuView extends View implements IDanmakuView {
 
 	@Override
 	public void prepare(BaseDanmakuParser parser) {
-		float density = getResources().getDisplayMetrics().density;
-		parser.setDisplayer(() -> density);
 		mDanmakus.addAll(parser.getDanmakus());
 		mPrepared = true;
 		if (mCallback != null) {

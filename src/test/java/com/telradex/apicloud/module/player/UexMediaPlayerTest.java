@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.zywx.wbpalmstar.engine.universalex.EUExUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +47,7 @@ public class UexMediaPlayerTest {
 	}
 
 	static void addBrokenMedia() {
-		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(10000, 0);
-		info.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BROKEN), info);
+		addMedia(BROKEN, 10000).scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 	}
 
 	@Before
