@@ -13,6 +13,8 @@ import io.vov.vitamio.MediaPlayer;
 
 public class VideoView extends SurfaceView {
 
+	public static final int VIDEOQUALITY_LOW = -16;
+	public static final int VIDEOQUALITY_MEDIUM = 0;
 	public static final int VIDEOQUALITY_HIGH = 16;
 
 	private MediaPlayer mPlayer;

@@ -76,7 +76,7 @@ public class UexMediaPlayer extends EUExBase implements
 	private static TextView logo;
 	private String qualtity = QUALITY_HIGH;
 	private String danmakuUrl = QUALITY_HIGH;
-	private int video_qualtity = 16;
+	private int video_qualtity = VideoView.VIDEOQUALITY_HIGH;
 	private static VideoView videoView;
 	boolean isfull = false;
 	private View right;
@@ -461,16 +461,16 @@ public class UexMediaPlayer extends EUExBase implements
 		// Quality names are case-insensitive: LOW → -16, MEDIUM → 0, HIGH → 16. Any other value
 		// keeps the previous setting.
 		if (!TextUtils.isEmpty(qualtity)) {
-			if (qualtity.trim().toUpperCase().equals("LOW")) {
+			if (qualtity.trim().toUpperCase().equals(QUALITY_LOW)) {
 				// 标清
-				video_qualtity = -16;
-			} else if (qualtity.trim().toUpperCase().equals("MEDIUM")) {
+				video_qualtity = VideoView.VIDEOQUALITY_LOW;
+			} else if (qualtity.trim().toUpperCase().equals(QUALITY_MEDIUM)) {
 				// 普清
-				video_qualtity = 0;
+				video_qualtity = VideoView.VIDEOQUALITY_MEDIUM;
 
-			} else if (qualtity.trim().toUpperCase().equals("HIGH")) {
+			} else if (qualtity.trim().toUpperCase().equals(QUALITY_HIGH)) {
 				// 高清
-				video_qualtity = 16;
+				video_qualtity = VideoView.VIDEOQUALITY_HIGH;
 
 			}
 		}
@@ -615,10 +615,9 @@ public class UexMediaPlayer extends EUExBase implements
 					}
 					lp.setMargins(5, 5, 5, 5);
 					logo.setLayoutParams(lp);
-					// 0 is View.VISIBLE and 8 is View.GONE.
-					logo.setVisibility(0);
+					logo.setVisibility(View.VISIBLE);
 				} else {
-					logo.setVisibility(8);
+					logo.setVisibility(View.GONE);
 				}
 				
 				if(danmakuUrl.contains("/sdcard/")){
