@@ -195,7 +195,7 @@ public class UexMediaPlayer extends EUExBase implements
 
 			if (!jsObject.isNull("textSize")) {
 				try {
-					textSize = Double.valueOf(jsObject.optDouble("textSize"));
+					textSize = jsObject.optDouble("textSize");
 				} catch (Exception e) {
 				}
 			}
@@ -360,7 +360,7 @@ public class UexMediaPlayer extends EUExBase implements
 						curSpeed = 2;
 						str = ",已是最大速度!";
 					} else if (curSpeed < 0.5) {
-						curSpeed = (float) 0.5;
+						curSpeed = 0.5f;
 						str = ",已是最小速度!";
 					}
 					mMediaPlayer.setPlaybackSpeed(curSpeed);
@@ -433,8 +433,7 @@ public class UexMediaPlayer extends EUExBase implements
 
 		if (!jsonObject.isNull("defaultController")) {
 			try {
-				defaultController = Boolean.valueOf(jsonObject
-						.optBoolean("defaultController"));
+				defaultController = jsonObject.optBoolean("defaultController");
 			} catch (Exception e) {
 				defaultController = false;
 			}
@@ -442,8 +441,7 @@ public class UexMediaPlayer extends EUExBase implements
 
 		if (!jsonObject.isNull("showDanmaku")) {
 			try {
-				showDanmaku = Boolean.valueOf(jsonObject
-						.optBoolean("showDanmaku"));
+				showDanmaku = jsonObject.optBoolean("showDanmaku");
 			} catch (Exception e) {
 				showDanmaku = false;
 			}
@@ -451,8 +449,7 @@ public class UexMediaPlayer extends EUExBase implements
 
 		if (!jsonObject.isNull("autoPlayNext")) {
 			try {
-				autoPlayNext = Boolean.valueOf(jsonObject
-						.optBoolean("autoPlayNext"));
+				autoPlayNext = jsonObject.optBoolean("autoPlayNext");
 			} catch (Exception e) {
 				autoPlayNext = false;
 			}
@@ -524,10 +521,8 @@ public class UexMediaPlayer extends EUExBase implements
 						.getResIdID("videoView"));
 				logo = (TextView) mainView.findViewById(EUExUtil
 						.getResIdID("logo"));
-				left = (View) mainView
-						.findViewById(EUExUtil.getResIdID("left"));
-				right = (View) mainView.findViewById(EUExUtil
-						.getResIdID("right"));
+				left = mainView.findViewById(EUExUtil.getResIdID("left"));
+				right = mainView.findViewById(EUExUtil.getResIdID("right"));
 				Log.v("msg", "addview.............");
 				left.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
