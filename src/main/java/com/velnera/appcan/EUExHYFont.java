@@ -148,8 +148,8 @@ public class EUExHYFont extends EUExBase {
 				}
 			}
 
-			boolean isT = ETConverter.getInstance().native_ftf2ttf_ex(buffer, newFontPath, null, 2);
-			if (!isT) {
+			boolean converted = ETConverter.getInstance().native_ftf2ttf_ex(buffer, newFontPath, null, 2);
+			if (!converted) {
 				return;
 			}
 		}

@@ -293,20 +293,20 @@ public class UexMediaPlayer extends EUExBase implements
 		}
 
 		if (mMediaPlayer != null && jsonObject != null) {
-			String msec = jsonObject.optString("volume");
-			if (!TextUtils.isEmpty(msec)) {
+			String vol = jsonObject.optString("volume");
+			if (!TextUtils.isEmpty(vol)) {
 				try {
-					volume = Float.parseFloat(msec);
+					volume = Float.parseFloat(vol);
 					// Volume arrives as 0–100 and is scaled to the 0.0–1.0 range, e.g. "50" gives
 					// 0.5 per channel.
 					videoView.setVolume((volume / 100), (volume / 100));
-					Log.v("msg", "setVolume:" + msec);
+					Log.v("msg", "setVolume:" + vol);
 				} catch (Exception e) {
 					callBackPluginJs(PLUGIN_NAME + ".cbSetVolume", "0");
 					return;
 				}
 				// Only a value that parsed is echoed back.
-				callBackPluginJs(PLUGIN_NAME + ".cbSetVolume", msec);
+				callBackPluginJs(PLUGIN_NAME + ".cbSetVolume", vol);
 			}
 		} else {
 			callBackPluginJs(PLUGIN_NAME + ".cbSetVolume", "0");
@@ -654,7 +654,7 @@ public class UexMediaPlayer extends EUExBase implements
 			mDanmakuView.showFPS(false);
 			mDanmakuView.enableDanmakuDrawingCache(true);
 			((View) mDanmakuView).setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					videoView.toggleMediaControlsVisiblity();
 				}
 			});
@@ -664,11 +664,11 @@ public class UexMediaPlayer extends EUExBase implements
 	/**
 	 * 加载解析器
 	 * 
-	 * @param stream 弹幕文件路径
+	 * @param path 弹幕文件路径
 	 */
-	private BaseDanmakuParser createParser(String stream) {
+	private BaseDanmakuParser createParser(String path) {
 
-		if (stream == null) {
+		if (path == null) {
 			return new BaseDanmakuParser() {
 
 				@Override
@@ -683,7 +683,7 @@ public class UexMediaPlayer extends EUExBase implements
 
 		// Load errors are ignored, and the parser is built from whatever data the loader holds.
 		try {
-			loader.load(stream);
+			loader.load(path);
 		} catch (IllegalDataException e1) {
 		}
 		BaseDanmakuParser parser = new BiliDanmukuParser();
